@@ -1,0 +1,5 @@
+package com.lantatix.calendar;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
