@@ -51,8 +51,8 @@ public class DR extends HZDR {
 	public static final int V_FUNCTION = 13;
 
 	/**
-	 * Broadcasts of this action carry the extras "type", "id" and "alarmStr", with the last one in
-	 * alarmToString format.
+	 * Broadcasts of this action carry the extras "type" (0 add, 1 delete, 2 replace), "id" and
+	 * "alarmStr", with the last one in alarmToString format.
 	 */
 	public static final String ACTION_CHG_ALARM = "com.lantatix.calendar.action_change_alarm";
 	public static final String ACTION_REFRESH_CALENDAR_DATA = "com.lantatix.alarm.refresh_calendar_data";
