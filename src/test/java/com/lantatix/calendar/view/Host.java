@@ -16,6 +16,8 @@ import android.view.View;
 
 import com.lantatix.alarm.AlarmReceiver;
 import com.lantatix.calendar.DCalendarAt;
+import com.lantatix.calendar.data.Alarm;
+import com.lantatix.calendar.data.AlarmUtil;
 import com.lantatix.calendar.data.DR;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import hz.dodo.FileUtil;
 import hz.dodo.ImgMng;
 import holiday.HolidayServer;
 
@@ -73,6 +76,32 @@ public abstract class Host {
 		DCalendarAt at = Robolectric.buildActivity(DCalendarAt.class, it).setup().get();
 		idle();
 		return at;
+	}
+
+	// the alarm app's records, as alarmToString writes them
+	protected static void alarms(Alarm... alarms) {
+		String s = "";
+		for (Alarm a : alarms)
+			s += (s.length() > 0 ? "&" : "") + AlarmUtil.alarmToString(a);
+		new FileUtil().write(DR.ALARM_LIST, s);
+	}
+
+	protected static Alarm alarm(int id, String content, int type, long startTime) {
+		Alarm a = new Alarm();
+		a.id = id;
+		a.content = content;
+		a.type = type;
+		a.open = true;
+		a.workDayType = 10;
+		a.startTime = a.alarmTime = startTime;
+		return a;
+	}
+
+	// midnight of today plus days
+	protected static long day(int days) {
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		c.set(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH) + days, 0, 0, 0);
+		return c.getTimeInMillis() / 1000 * 1000;
 	}
 
 	protected static void idle() {
