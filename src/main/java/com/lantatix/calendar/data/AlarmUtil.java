@@ -273,12 +273,14 @@ public class AlarmUtil {
 
 					// 先判断是否是2.29
 					int day = c.get(Calendar.DAY_OF_MONTH);
+					int month = c.get(Calendar.MONTH);
 					// Adding a year to Feb 29 lands on Feb 28. The loop then adds years and resets
-					// the day until the day matches, which is the next leap year.
+					// the month and day until the day matches, which is the next leap year.
 					c.add(Calendar.YEAR, 1);
 					int compare = c.get(Calendar.DAY_OF_MONTH);
 					while(day != compare){					
 						c.add(Calendar.YEAR, 1);
+						c.set(Calendar.MONTH, month);
 						c.set(Calendar.DAY_OF_MONTH, day);
 
 						compare = c.get(Calendar.DAY_OF_MONTH);	

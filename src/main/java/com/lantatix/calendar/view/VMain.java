@@ -69,6 +69,8 @@ public class VMain extends FrameLayout implements ViewPager.OnPageChangeListener
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		if (homeChildView == 1)
+			return;
 		PaintUtil.paint.setTextSize(PaintUtil.fontS_5);
 		for (int i = 0; i < 7; i++) {
 			PaintUtil.paint.setColor(i == 0 || i == 6 ? 0xFF47B0ED : 0xFF768082);
@@ -81,6 +83,7 @@ public class VMain extends FrameLayout implements ViewPager.OnPageChangeListener
 	public void onPageSelected(int position) {
 		homeChildView = position;
 		vicon.invalidate();
+		invalidate();
 		vrl.invalidate();
 	}
 

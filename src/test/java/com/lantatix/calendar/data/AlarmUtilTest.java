@@ -1,0 +1,49 @@
+package com.lantatix.calendar.data;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.lantatix.calendar.view.Host;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.List;
+
+public class AlarmUtilTest extends Host {
+
+	@Test
+	public void alarmFileRoundTrip() {
+		Alarm a = alarm(5, "开会", 12, day(3));
+		a.onceMores = new long[] { 100, 200 };
+		a.weeks = new int[] { 1, 3, 5 };
+		a.delayCount = -2;
+		Alarm other = alarm(6, "闹钟", 11, day(3));
+		other.workDayType = 0;
+		alarms(a, other);
+		List<Alarm> all = AlarmUtil.getAlarms(app);
+		assertEquals(2, all.size());
+		Alarm b = all.get(0);
+		assertEquals(AlarmUtil.alarmToString(a), AlarmUtil.alarmToString(b));
+		assertArrayEquals(new int[] { 1, 3, 5 }, b.weeks);
+		// the calendar takes only its own reminders (workDayType 10)
+		List<Alarm> mine = AlarmUtil.getCalenderAlarms(app, true);
+		assertEquals(1, mine.size());
+		assertEquals(-2, mine.get(0).delayCount);
+	}
+
+	@Test
+	public void reminderTimesRollForward() {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2024, 1, 29, 9, 0);
+		Alarm yearly = alarm(1, "生日", 13, c.getTimeInMillis());
+		AlarmUtil.setCalendarLoopAlarmTime(yearly);
+		assertEquals("2028-02-29 09:00", AlarmUtil.formatTime(yearly.startTime));
+
+		Alarm early = alarm(2, "还款", 11, day(5) + 10 * 3600000L);
+		early.delayCount = -2;
+		AlarmUtil.setCalendarLoopAlarmTime(early);
+		assertEquals(day(3) + (8 * 60 + 59) * 60000L, early.alarmTime);
+	}
+}
