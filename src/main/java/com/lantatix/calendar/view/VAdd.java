@@ -30,7 +30,6 @@ import java.util.List;
  */
 public class VAdd extends LinearLayout implements View.OnClickListener, DatePickerDialog.OnDateSetListener,
 		TimePickerDialog.OnTimeSetListener {
-	static final String[] REPEAT = { "单次", "每月", "每年" };
 
 	DCalendarAt at;
 	VRL vrl;
@@ -59,7 +58,7 @@ public class VAdd extends LinearLayout implements View.OnClickListener, DatePick
 			for (int i = 0; i < 3; i++) {
 				RadioButton rb = new RadioButton(at);
 				rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, PaintUtil.fontS_4);
-				rb.setText(REPEAT[i]);
+				rb.setText(VDetail.REPEAT[i]);
 				rb.setId(11 + i);
 				rgRepeat.addView(rb);
 			}
