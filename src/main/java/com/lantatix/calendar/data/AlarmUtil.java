@@ -269,13 +269,14 @@ public class AlarmUtil {
 			}
 			// 每年提醒
 			if (alarm.type == 13) {
-				if (alarm.startTime < curTime) { // 保证设置成当前时间之后
+				while (c.getTimeInMillis() < curTime) { // 保证设置成当前时间之后
 
 					// 先判断是否是2.29
 					int day = c.get(Calendar.DAY_OF_MONTH);
 					int month = c.get(Calendar.MONTH);
 					// Adding a year to Feb 29 lands on Feb 28. The loop then adds years and resets
-					// the month and day until the day matches, which is the next leap year.
+					// the month and day until the day matches, which is the next leap year. The outer
+					// loop repeats this until the time is after now.
 					c.add(Calendar.YEAR, 1);
 					int compare = c.get(Calendar.DAY_OF_MONTH);
 					while(day != compare){					

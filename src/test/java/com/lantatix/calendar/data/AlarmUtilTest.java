@@ -40,6 +40,17 @@ public class AlarmUtilTest extends Host {
 		Alarm yearly = alarm(1, "生日", 13, c.getTimeInMillis());
 		AlarmUtil.setCalendarLoopAlarmTime(yearly);
 		assertEquals("2028-02-29 09:00", AlarmUtil.formatTime(yearly.startTime));
+		// a birthday decades back moves to its next date after now
+		c.set(1990, 4, 1, 9, 0);
+		Alarm birthday = alarm(3, "妈妈生日", 13, c.getTimeInMillis());
+		AlarmUtil.setCalendarLoopAlarmTime(birthday);
+		c.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR));
+		if (c.getTimeInMillis() < System.currentTimeMillis())
+			c.add(Calendar.YEAR, 1);
+		assertEquals(c.getTimeInMillis(), birthday.startTime);
+		Alarm coming = alarm(4, "纪念日", 13, day(1) + 9 * 3600000L);
+		AlarmUtil.setCalendarLoopAlarmTime(coming);
+		assertEquals(day(1) + 9 * 3600000L, coming.startTime);
 
 		Alarm early = alarm(2, "还款", 11, day(5) + 10 * 3600000L);
 		early.delayCount = -2;
