@@ -96,9 +96,7 @@ public class VRL extends FrameLayout {
 			DR.BT_TOUCH_INDEX = 0;
 		for (int i = 0; i < getChildCount(); i++)
 			getChildAt(i).setVisibility(getChildAt(i) == views[id] ? VISIBLE : GONE);
-		if (views[id] == vdetail)
-			vdetail.setData(id);
-		else if (id == DR.V_REMIND_ADD)
+		if (id == DR.V_REMIND_ADD)
 			vremindAdd.reset();
 		else if (id == DR.V_DIARY_ADD)
 			vdiaryAdd.reset();
