@@ -326,16 +326,16 @@ public class AlarmUtil {
 	public static long getNextMonthAlarmTimeByCurTime(long alarmTime) {
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(alarmTime);
+		int day = c.get(Calendar.DAY_OF_MONTH);
 		Calendar curCalendar = Calendar.getInstance();
 		c.set(Calendar.YEAR, curCalendar.get(Calendar.YEAR));
 		c.set(Calendar.MONTH, curCalendar.get(Calendar.MONTH));
-		int day = c.get(Calendar.DAY_OF_MONTH);
 		if (c.getTimeInMillis() <= curCalendar.getTimeInMillis()) {
 			c.add(Calendar.MONTH, 1);
 		}
 		int compare = c.get(Calendar.DAY_OF_MONTH);
+		// A month without the day rolls over into the next one, which has it.
 		while (day != compare) {
-			c.add(Calendar.MONTH, 1);
 			c.set(Calendar.DAY_OF_MONTH, day);
 
 			compare = c.get(Calendar.DAY_OF_MONTH);
@@ -373,7 +373,7 @@ public class AlarmUtil {
 
 				String[] string = alarmstrings[i].split("@");
 				numlines = 4;
-				if ((string.length != 19) && ("10".equals(string[19]))) {
+				if ((string.length > 19) && ("10".equals(string[19]))) {
 					Alarm a = new Alarm();
 					a.id = Integer.parseInt(string[0]);
 					numlines = 5;

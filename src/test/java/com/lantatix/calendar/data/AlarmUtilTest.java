@@ -7,6 +7,8 @@ import com.lantatix.calendar.view.Host;
 
 import org.junit.Test;
 
+import hz.dodo.FileUtil;
+
 import java.util.Calendar;
 import java.util.List;
 
@@ -30,6 +32,9 @@ public class AlarmUtilTest extends Host {
 		List<Alarm> mine = AlarmUtil.getCalenderAlarms(app, true);
 		assertEquals(1, mine.size());
 		assertEquals(-2, mine.get(0).delayCount);
+		// a short record of the alarm app's is passed over, not the whole list lost
+		new FileUtil().write(DR.ALARM_LIST, AlarmUtil.alarmToString(a) + "&7@0@2");
+		assertEquals(1, AlarmUtil.getCalenderAlarms(app, true).size());
 	}
 
 	@Test
@@ -48,6 +53,15 @@ public class AlarmUtilTest extends Host {
 		if (c.getTimeInMillis() < System.currentTimeMillis())
 			c.add(Calendar.YEAR, 1);
 		assertEquals(c.getTimeInMillis(), birthday.startTime);
+		// a monthly reminder on the 31st goes to the first 31st after now, whatever month now is
+		c.set(2025, 0, 31, 10, 0);
+		Alarm monthly = alarm(5, "房租", 12, c.getTimeInMillis());
+		AlarmUtil.setCalendarLoopAlarmTime(monthly);
+		int n = 0;
+		do
+			c.setTimeInMillis(day(n++) + 10 * 3600000L);
+		while (c.get(Calendar.DAY_OF_MONTH) != 31 || c.getTimeInMillis() < System.currentTimeMillis());
+		assertEquals(c.getTimeInMillis(), monthly.startTime);
 		Alarm coming = alarm(4, "纪念日", 13, day(1) + 9 * 3600000L);
 		AlarmUtil.setCalendarLoopAlarmTime(coming);
 		assertEquals(day(1) + 9 * 3600000L, coming.startTime);
