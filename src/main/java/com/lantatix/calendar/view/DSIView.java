@@ -96,6 +96,11 @@ public class DSIView extends View {
 			else
 				snapToDestination();
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			vt.recycle();
+			vt = null;
+			snapToDestination();
+			break;
 		}
 		return true;
 	}

@@ -444,6 +444,12 @@ public class VMonth extends DSIView {
 			}
 			
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A parent took the gesture: snap back to a whole month and drop the tracker.
+			vt.recycle();
+			vt = null;
+			snapToDestination();
+			break;
 		}
 		return true;
 	}

@@ -99,9 +99,9 @@ public class VMonthWeekIcon extends View {
 		case MotionEvent.ACTION_MOVE:
 			tmx = (int) ev.getX();
 			tmy = (int) ev.getY();
-			// Holds only the last step's distance, not the total travel.
-			movedx = Math.abs(tmx - tlx);
-			movedy = Math.abs(tmy - tly);
+			// Distances accumulate over the gesture, so a slow drag counts as movement too.
+			movedx += Math.abs(tmx - tlx);
+			movedy += Math.abs(tmy - tly);
 			tlx = tmx;
 			tly = tmy;
 			break;
