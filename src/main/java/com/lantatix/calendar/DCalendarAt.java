@@ -109,7 +109,7 @@ public class DCalendarAt extends Activity implements DataMng.Callback {
 		vrl = new VRL(this, fw, fh);
 		setContentView(vrl);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lantatix.alarm.refresh_calendar_data");
+		filter.addAction(DR.ACTION_REFRESH_CALENDAR_DATA);
 		registerReceiver(refreshDataReceiver, filter);
 
 		postLog = new PostLog(new PostLog.Callback() {

@@ -431,9 +431,9 @@ public class AlarmUtil {
 	public static String getLimitOfCarNumber(Context cx, long curDateTime) {
 		String limitCarNumbers = null;
 		try {
-			if (isInstalledSoftware(cx, "com.lantatix.weather")) {
+			if (isInstalledSoftware(cx, DR.WEATHER_PACKAGE)) {
 				FileUtil file = new FileUtil();
-				long lastModify = FileUtil.fileLastModify("data/data/com.lantatix.weather/files/.carlimited");
+				long lastModify = FileUtil.fileLastModify(DR.WEATHER_FILE + ".carlimited");
 				// curDateTime is pushed to the last millisecond of its day, so index counts whole
 				// days since the file was written. 604800000 ms is 7 days.
 				curDateTime += 86400000 - 1;
@@ -448,7 +448,7 @@ public class AlarmUtil {
 				// The file holds one "&"-separated entry per day, starting from the day it was
 				// last modified.
 				int index = (int) ((curDateTime - lastModify) / 86400000L);
-				String carlimited = file.read("data/data/com.lantatix.weather/files/.carlimited");
+				String carlimited = file.read(DR.WEATHER_FILE + ".carlimited");
 				if ((carlimited == null) || ("".equals(carlimited))) {
 					return null;
 				}
@@ -472,17 +472,17 @@ public class AlarmUtil {
 
 	public static String[] getWeatherInfo(Context cx) {
 		String[] weatherInfo = null;
-		if (isInstalledSoftware(cx, "com.lantatix.weather")) {
+		if (isInstalledSoftware(cx, DR.WEATHER_PACKAGE)) {
 			FileUtil fileUtil = new FileUtil();
 			try {
 				// Weather versions above 13 keep the current city and the per-city data in their
 				// own files directory. Older versions use a file on the SD card. In both cases the
 				// fields are comma-separated.
-				if (PkgMng.getVersionCode("com.lantatix.weather", cx) > 13) {
-					String curCity = fileUtil.read("data/data/com.lantatix.weather/files/.curCity");
+				if (PkgMng.getVersionCode(DR.WEATHER_PACKAGE, cx) > 13) {
+					String curCity = fileUtil.read(DR.WEATHER_FILE + ".curCity");
 					if ((curCity != null) && (!"".equals(curCity))) {
 						String cityID = curCity.trim().split(",")[0];
-						String weather = fileUtil.read(new StringBuilder("data/data/com.lantatix.weather/files/").append(cityID).toString());
+						String weather = fileUtil.read(DR.WEATHER_FILE + cityID);
 						if (weather != null) {
 							weatherInfo = weather.trim().split(",");
 						}
@@ -520,7 +520,7 @@ public class AlarmUtil {
 	public static Context getAlarmContext(Context mContext) {
 		Context alarmContext = null;
 		try {
-			alarmContext = mContext.createPackageContext("com.lantatix.alarm", Context.CONTEXT_IGNORE_SECURITY);
+			alarmContext = mContext.createPackageContext(DR.ALARM_PACKAGE, Context.CONTEXT_IGNORE_SECURITY);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -548,7 +548,7 @@ public class AlarmUtil {
 			// caught, so the answer is false.
 			if (getAlarmContext(mContext)
 					.getPackageManager()
-					.getPackageInfo("com.lantatix.alarm",
+					.getPackageInfo(DR.ALARM_PACKAGE,
 							PackageManager.GET_RECEIVERS).versionCode >= 111)
 				isNewAlarmVersion = true;
 		} catch (Exception e) {

@@ -47,7 +47,7 @@ public class VAbout extends View {
 		Bitmap logo = ImgMng.getInstance(at).getBmId(R.drawable.qeek_logo);
 		canvas.drawBitmap(logo, (vw - logo.getWidth()) / 2, vh * 200 / 1499, null);
 		drawCenter(canvas, at.getString(R.string.app_name) + " " + version, PaintUtil.fontS_3, 0xFF768082, vh * 600 / 1499);
-		drawCenter(canvas, DR.MANAGER_NAME, PaintUtil.fontS_5, 0xFF9D9D9D, vh * 700 / 1499);
+		drawCenter(canvas, DR.MANAGER_NAME, PaintUtil.fontS_5, DR.CLR_CA_A10, vh * 700 / 1499);
 
 		PaintUtil.paint.setColor(animating ? DR.CLR_CA_A6 : DR.CLR_C_B1);
 		canvas.drawRoundRect(btn, vh * 20 / 1499, vh * 20 / 1499, PaintUtil.paint);

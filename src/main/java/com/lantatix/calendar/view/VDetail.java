@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class VDetail extends View {
 	static final String[] REPEAT = { "单次", "每月", "每年" };
-	static final int[] HINT_COLORS = { 0xFFFF0000, 0xFFFF6600, 0xFF72B0D5, 0xFF768082 };
+	static final int[] HINT_COLORS = { DR.CLR_CA_A3, DR.CLR_CA_A1, DR.CLR_CA_A2, 0xFF768082 };
 
 	DCalendarAt at;
 	int vw, vh, lrMargin, lineh;
@@ -58,7 +58,7 @@ public class VDetail extends View {
 					add(hints[i], HINT_COLORS[i]);
 			int holiday = at.isHoliday(y, m, d);
 			if (holiday != 0)
-				add(holiday == 1 ? "班" : "休", 0xFFFF0000);
+				add(holiday == 1 ? "班" : "休", DR.CLR_CA_A3);
 			long t = c.getTimeInMillis();
 			if (at.datamng.calendarAlarmList != null)
 				for (Alarm a : at.datamng.calendarAlarmList)

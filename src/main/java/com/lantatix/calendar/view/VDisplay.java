@@ -215,7 +215,7 @@ public class VDisplay extends DSView implements Handler.Callback {
 
                 // The first row's marker bar is pink and the others are blue.
                 if (i == 0) {
-                    paint.setColor(0xfffe579e);
+                    paint.setColor(DR.CLR_CA_A7);
                     rect.set(dx + lrMargin / 2, starthI + 32 * fh / 1845, dx
                                     + lrMargin / 2 + 5 * fw / 1080,
                             starthI + 125 * fh / 1845);
@@ -263,7 +263,7 @@ public class VDisplay extends DSView implements Handler.Callback {
                     text += (distance / 24 / 60 / 60 / 1000) + "天后";
                 }
 
-                paint.setColor(0xffc2c6c6);
+                paint.setColor(DR.CLR_CA_A4);
                 paint.setTextSize(PaintUtil.fontS_6);
                 canvas.drawText(text, dx + lrMargin, starthI + text2TopMargin
                         + i * unith + PaintUtil.fontHH_6, paint);
@@ -344,7 +344,7 @@ public class VDisplay extends DSView implements Handler.Callback {
             canvas.drawText(title, dx2 + lrMargin, starthI + i * unith
                     + text1TopMargin + PaintUtil.fontHH_4, paint);
 
-            paint.setColor(0xffc2c6c6);
+            paint.setColor(DR.CLR_CA_A4);
             paint.setTextSize(PaintUtil.fontS_6);
             String text = AlarmUtil.formatTime(diary.diaryDate);
             canvas.drawText(text, dx2 + lrMargin, starthI + i * unith

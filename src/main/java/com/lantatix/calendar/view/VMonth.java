@@ -277,11 +277,11 @@ public class VMonth extends DSIView {
 			holidayType = at.isHoliday(month.year,
 					month.month, dayIndex);
 			if (holidayType == 1) {
-				paint.setColor(0xFFFF0000);// 0xFFFF0000
+				paint.setColor(DR.CLR_CA_A3);// 0xFFFF0000
 				paint.setTextSize(PaintUtil.fontS_2/2);
 				canvas.drawText("班", dx + PaintUtil.fontS_2 / 2, dy + dayCy, paint);
 			} else if (holidayType == 2) {
-				paint.setColor(0xFFFF0000);// 0xFFFF0000
+				paint.setColor(DR.CLR_CA_A3);// 0xFFFF0000
 				paint.setTextSize(PaintUtil.fontS_2/2);
 				canvas.drawText("休", dx + PaintUtil.fontS_2 / 2, dy + dayCy, paint);
 			}
@@ -299,13 +299,13 @@ public class VMonth extends DSIView {
 				if (null != strDraw) {
 					switch (hintIndex) {
 					case 1:
-						paint.setColor(0xFFFF6600);
+						paint.setColor(DR.CLR_CA_A1);
 						break;
 					case 2:
-						paint.setColor(0xFF72B0D5);
+						paint.setColor(DR.CLR_CA_A2);
 						break;
 					default:
-						paint.setColor(0xFFC2C6C6);
+						paint.setColor(DR.CLR_CA_A4);
 						break;
 					}
 
@@ -353,7 +353,7 @@ public class VMonth extends DSIView {
 					// Cell = row * 7 + column - firstDayOfWeek + 1. For example, x = 400, y = 300,
 					// unitw = 140, unith = 220 and firstDayOfWeek = 3 give 2 + 7 - 3 + 1 = 7. Out
 					// of range, touchYMD[2] keeps its old value.
-					tm = (int)((tdx-at.fw * 50 / 1080) / unitw) + (int) (tdy / unith) * 7
+					tm = (int)((tdx-lrMargin) / unitw) + (int) (tdy / unith) * 7
 							- month.firstDayOfWeek + 1;
 					if (tm > 0 && tm <= month.days) {
 						touchYMD[2] = tm;
@@ -420,7 +420,7 @@ public class VMonth extends DSIView {
 					if(null != month) {
 						touchYMD[0] = curY;
 						touchYMD[1] = curM;
-						tm = (int)((tux-at.fw * 50 / 1080) / unitw) + (int) (tuy / unith) * 7
+						tm = (int)((tux-lrMargin) / unitw) + (int) (tuy / unith) * 7
 								- month.firstDayOfWeek + 1;
 						if (tm > 0 && tm <= month.days) {
 							touchYMD[2] = tm;

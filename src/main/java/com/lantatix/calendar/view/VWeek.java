@@ -23,7 +23,7 @@ import java.util.List;
  * row each.
  */
 public class VWeek extends DSIView {
-	static final int[] HINT_COLORS = { 0xFFC2C6C6, 0xFFFF6600, 0xFF72B0D5, 0xFFC2C6C6 };
+	static final int[] HINT_COLORS = { DR.CLR_CA_A4, DR.CLR_CA_A1, DR.CLR_CA_A2, DR.CLR_CA_A4 };
 
 	DCalendarAt at;
 	VRL vrl;
