@@ -128,13 +128,9 @@ public class AlarmUtil {
 				Collections.sort(alarmList, new Comparator<Alarm>() {
 					@Override
 					public int compare(Alarm alarm1, Alarm alarm2) {
-						long alarmTime1 = 0L;
-						long alarmTime2 = 0L;
-						alarmTime1 = alarm1.startTime;
-						alarmTime2 = alarm2.startTime;
 						// The arguments are swapped so the list ends up with the latest startTime
 						// first.
-						return compare(alarmTime2, alarmTime1);
+						return compare(alarm2.startTime, alarm1.startTime);
 					}
 
 					public int compare(long time1, long time2) {
@@ -248,10 +244,8 @@ public class AlarmUtil {
 			return alarmslist;
 
 		} catch (Exception e) {
-			Logger.e(new StringBuilder()
-					.append("AlarmUtil getAlarms():读取闹钟列表文件")
-					.append(e.getMessage()).append("错误行数：")
-					.append(Integer.valueOf(numlines)).toString());
+			Logger.e("AlarmUtil getAlarms():读取闹钟列表文件"
+					+ e.getMessage() + "错误行数：" + numlines);
 		}
 		return null;
 	}
@@ -265,7 +259,7 @@ public class AlarmUtil {
 			c.setTimeInMillis(alarm.startTime);
 			// 每月提醒：将日期设为当前时间之后
 			if(alarm.type == 12 && alarm.startTime <= System.currentTimeMillis() ){			
-				alarm.startTime = AlarmUtil.getNextMonthAlarmTimeByCurTime(alarm.startTime);
+				alarm.startTime = getNextMonthAlarmTimeByCurTime(alarm.startTime);
 			}
 			// 每年提醒
 			if (alarm.type == 13) {
@@ -488,11 +482,8 @@ public class AlarmUtil {
 						}
 					}
 				} else {
-					String weather = fileUtil.read(new StringBuilder()
-							.append(SDCard.getSDCardRootPath(cx))
-							.append("/dodo/.weather/")
-							.append(".readData/").append(".readData")
-							.toString());
+					String weather = fileUtil.read(SDCard.getSDCardRootPath(cx)
+							+ "/dodo/.weather/.readData/.readData");
 					if (weather != null)
 						weatherInfo = weather.trim().split(",");
 				}

@@ -16,7 +16,7 @@ public class DSIView extends View {
 	protected int vw, vh;
 	protected int ui, destui;
 	protected Scroller scroller;
-	protected VelocityTracker vt, tmpvt;
+	protected VelocityTracker vt;
 	protected float tdx, tdy, tlx, tly, tmx, tmy, tux, tuy, movedx, movedy;
 	protected boolean bmoved;
 	protected int velocityX, velocityY;

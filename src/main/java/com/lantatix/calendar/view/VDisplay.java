@@ -86,7 +86,6 @@ public class VDisplay extends DSView implements Handler.Callback {
         text2TopMargin = 115 * fh / 1845;
         starthI = 0;
 
-        tth = at.tth;
         rect = new Rect();
 
         lrMargin = 50 * fw / 1080;

@@ -81,9 +81,6 @@ public class VMonth extends DSIView {
 		// The paint is shared, so colour and text size are set again before every draw.
 		paint = PaintUtil.paint;
 		touchYMD = new int[3];
-		touchYMD[0] = 0;
-		touchYMD[1] = 0;
-		touchYMD[2] = 0;
 		curY = dCalendarAt.year;
 		curM = dCalendarAt.month;
 		im = ImgMng.getInstance(dCalendarAt);
@@ -263,7 +260,7 @@ public class VMonth extends DSIView {
 			
 			//提醒和日记
 			calendar.set(month.year, month.month - 1, dayIndex, 0, 0, 0);
-			Long thisDayTime = Long.valueOf(calendar.getTimeInMillis());
+			long thisDayTime = calendar.getTimeInMillis();
 			thisDayTime -= thisDayTime % 1000L;
 			drawRemind(thisDayTime);
 			drawDiaryCenter(canvas, thisDayTime);
@@ -387,12 +384,11 @@ public class VMonth extends DSIView {
 			tux = ev.getX();
 			tuy = ev.getY();
 			
-			tmpvt = vt;
 			// Pixels per second. A fling faster than 600 down goes to the previous month, and one
 			// faster than 600 up goes to the next.
-			tmpvt.computeCurrentVelocity(1000);
-			velocityX = (int) tmpvt.getXVelocity();
-			velocityY = (int) tmpvt.getYVelocity();
+			vt.computeCurrentVelocity(1000);
+			velocityX = (int) vt.getXVelocity();
+			velocityY = (int) vt.getYVelocity();
 			// Recycled and nulled so the next DOWN obtains a fresh tracker.
 			vt.recycle();
 			vt = null;
