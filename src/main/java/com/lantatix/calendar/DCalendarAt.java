@@ -262,25 +262,25 @@ public class DCalendarAt extends Activity implements DataMng.Callback {
 				// Only a full seven-day week is used; its first and last days may fall in two
 				// months or in the same month.
 				if (weekL != null && weekL.size() == 7) {
-					int[] tmp = null;
-					Integer[] itgs = weekL.get(0);
-					if (itgs != null) {
-						tmp = new int[2];
-						tmp[0] = datamng.getMonthIndexByYM(itgs[0], itgs[1]);
+					int[] monthIndexes = null;
+					Integer[] ymd = weekL.get(0);
+					if (ymd != null) {
+						monthIndexes = new int[2];
+						monthIndexes[0] = datamng.getMonthIndexByYM(ymd[0], ymd[1]);
 					}
-					itgs = weekL.get(weekL.size() -1);
-					if (itgs != null) {
-						if (tmp == null) {
+					ymd = weekL.get(weekL.size() -1);
+					if (ymd != null) {
+						if (monthIndexes == null) {
 							// When the first day is missing, the array holds only the last day's
 							// month.
-							tmp = new int[1];
-							tmp[0] = datamng.getMonthIndexByYM(itgs[0], itgs[1]);
+							monthIndexes = new int[1];
+							monthIndexes[0] = datamng.getMonthIndexByYM(ymd[0], ymd[1]);
 						} else {
-							tmp[1] = datamng.getMonthIndexByYM(itgs[0], itgs[1]);
+							monthIndexes[1] = datamng.getMonthIndexByYM(ymd[0], ymd[1]);
 						}
 					}
-					if (tmp != null) {
-						datamng.initMonth(this, tmp);
+					if (monthIndexes != null) {
+						datamng.initMonth(this, monthIndexes);
 					}
 				}
 			}

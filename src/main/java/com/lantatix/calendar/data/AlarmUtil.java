@@ -43,24 +43,24 @@ public class AlarmUtil {
 			String weekstr = "0";
 			int[] weeks = alarm.weeks;
 			if (weeks != null)
-				for (int date = 0; date < weeks.length; date++) {
-					if (date < weeks.length - 1)
-						weekstr = "0".equals(weekstr) ? (weeks[date] + ":")
-								: (weekstr + weeks[date] + ":");
+				for (int i = 0; i < weeks.length; i++) {
+					if (i < weeks.length - 1)
+						weekstr = "0".equals(weekstr) ? (weeks[i] + ":")
+								: (weekstr + weeks[i] + ":");
 					else
-						weekstr = "0".equals(weekstr) ? weeks[date] + ""
-								: weekstr + weeks[date];
+						weekstr = "0".equals(weekstr) ? weeks[i] + ""
+								: weekstr + weeks[i];
 				}
 			// A null or empty onceMores gives an empty field. For example, {100,200} gives
 			// "100:200".
 			String onceStr = "";
 			long[] onceMore = alarm.onceMores;
 			if (onceMore != null)
-				for (int date = 0; date < onceMore.length; date++) {
-					if (date < onceMore.length - 1)
-						onceStr = onceStr + onceMore[date] + ":";
+				for (int i = 0; i < onceMore.length; i++) {
+					if (i < onceMore.length - 1)
+						onceStr = onceStr + onceMore[i] + ":";
 					else
-						onceStr = onceStr + onceMore[date];
+						onceStr = onceStr + onceMore[i];
 				}
 			saveContent = saveContent + (alarm.id + "@");
 			saveContent = saveContent + (alarm.alarmTime + "@");
@@ -143,7 +143,7 @@ public class AlarmUtil {
 					}
 				});
 			} catch (Exception e) {
-				Logger.e("AlarmUtil sortAlarmBy() -- "
+				Logger.e("AlarmUtil sortAlarmReverse() -- "
 						+ e.getMessage());
 			}
 
@@ -172,43 +172,43 @@ public class AlarmUtil {
 			String[] alarmstrings = alarmstring.trim().split("&");
 			for (int i = 0; i < alarmstrings.length; i++) {
 
-				String[] string = alarmstrings[i].split("@");
+				String[] fields = alarmstrings[i].split("@");
 				// 旧格式缺少workDayType字段，补0
-				if (string.length == 19) {
+				if (fields.length == 19) {
 					// Appending "@0" turns a 19-field record into 20 fields, with workDayType 0.
 					String s = alarmstrings[i] + "@0";
-					string = s.split("@");
+					fields = s.split("@");
 				}
-				if (string.length == 20) {
+				if (fields.length == 20) {
 					Alarm a = new Alarm();
-					a.id = Integer.parseInt(string[0]);
-					a.alarmTime = Long.parseLong(string[1]);
-					a.type = Integer.parseInt(string[2]);
+					a.id = Integer.parseInt(fields[0]);
+					a.alarmTime = Long.parseLong(fields[1]);
+					a.type = Integer.parseInt(fields[2]);
 					// numlines only records how far parsing got, for the error log.
 					numlines = 2;
-					a.soundRaw = Uri.parse(string[3]);
-					a.content = string[4];
-					a.open = Boolean.parseBoolean(string[5]);
-					a.focusWeather = Boolean.parseBoolean(string[6]);
-					a.textSpeak = Boolean.parseBoolean(string[7]);
-					a.ringTime = Integer.parseInt(string[8]);
+					a.soundRaw = Uri.parse(fields[3]);
+					a.content = fields[4];
+					a.open = Boolean.parseBoolean(fields[5]);
+					a.focusWeather = Boolean.parseBoolean(fields[6]);
+					a.textSpeak = Boolean.parseBoolean(fields[7]);
+					a.ringTime = Integer.parseInt(fields[8]);
 					numlines = 3;
-					a.delayCount = Integer.parseInt(string[9]);
+					a.delayCount = Integer.parseInt(fields[9]);
 
 					numlines = 4;
-					a.isDelayPrompt = Boolean.parseBoolean(string[10]);
-					a.vibrate = Integer.parseInt(string[11]);
+					a.isDelayPrompt = Boolean.parseBoolean(fields[10]);
+					a.vibrate = Integer.parseInt(fields[11]);
 					numlines = 5;
-					a.delayRingedCount = Integer.parseInt(string[12]);
+					a.delayRingedCount = Integer.parseInt(fields[12]);
 					numlines = 6;
-					a.delayRingGap = Integer.parseInt(string[13]);
+					a.delayRingGap = Integer.parseInt(fields[13]);
 					numlines = 7;
-					a.startTime = Long.parseLong(string[14]);
-					a.endTime = Long.parseLong(string[15]);
-					a.dayGap = Integer.parseInt(string[16]);
+					a.startTime = Long.parseLong(fields[14]);
+					a.endTime = Long.parseLong(fields[15]);
+					a.dayGap = Integer.parseInt(fields[16]);
 					numlines = 8;
-					if (string[17] != null) {
-						String[] onceMore = string[17].split(":");
+					if (fields[17] != null) {
+						String[] onceMore = fields[17].split(":");
 						if ((onceMore != null) && (onceMore.length > 0)) {
 							long[] onceMores = new long[onceMore.length];
 							for (int j = 0; j < onceMore.length; j++) {
@@ -221,10 +221,10 @@ public class AlarmUtil {
 						}
 					}
 
-					if (string[18] != null) {
+					if (fields[18] != null) {
 						// Parsing here is strict: an empty piece throws, and then the whole read
 						// returns null.
-						String[] week = string[18].split(":");
+						String[] week = fields[18].split(":");
 						int[] weeks = new int[week.length];
 						for (int m = 0; m < week.length; m++) {
 							weeks[m] = Integer.parseInt(week[m]);
@@ -235,7 +235,7 @@ public class AlarmUtil {
 
 					// The last field can carry the file's trailing newline, so it is stripped
 					// before parsing.
-					a.workDayType = Integer.parseInt(string[19]
+					a.workDayType = Integer.parseInt(fields[19]
 							.replace("\n", ""));
 					numlines = 10;
 					alarmslist.add(a);
@@ -365,22 +365,22 @@ public class AlarmUtil {
 			numlines = 3;
 			for (int i = 0; i < alarmstrings.length; i++) {
 
-				String[] string = alarmstrings[i].split("@");
+				String[] fields = alarmstrings[i].split("@");
 				numlines = 4;
-				if ((string.length > 19) && ("10".equals(string[19]))) {
+				if ((fields.length > 19) && ("10".equals(fields[19]))) {
 					Alarm a = new Alarm();
-					a.id = Integer.parseInt(string[0]);
+					a.id = Integer.parseInt(fields[0]);
 					numlines = 5;
-					a.alarmTime = Long.parseLong(string[1]);
+					a.alarmTime = Long.parseLong(fields[1]);
 
-					a.type = Integer.parseInt(string[2]);
+					a.type = Integer.parseInt(fields[2]);
 					numlines = 6;
-					a.soundRaw = Uri.parse(string[3]);
-					a.content = string[4];
+					a.soundRaw = Uri.parse(fields[3]);
+					a.content = fields[4];
 					numlines = 7;
-					a.open = Boolean.parseBoolean(string[5]);
+					a.open = Boolean.parseBoolean(fields[5]);
 					numlines = 8;
-					a.startTime = Long.parseLong(string[14]);
+					a.startTime = Long.parseLong(fields[14]);
 					// This compares with now, while the check below compares with midnight. A
 					// single reminder from earlier today is therefore closed but still returned,
 					// unless must_open is set.
@@ -392,9 +392,9 @@ public class AlarmUtil {
 						continue;
 
 					numlines = 10;
-					a.focusWeather = Boolean.parseBoolean(string[6]);
+					a.focusWeather = Boolean.parseBoolean(fields[6]);
 					numlines = 11;
-					a.delayCount = Integer.parseInt(string[9]);
+					a.delayCount = Integer.parseInt(fields[9]);
 					numlines = 12;
 					// 今天之前的单次提醒通知闹钟程序修改
 					if ((a.startTime < todayTime)
@@ -497,11 +497,11 @@ public class AlarmUtil {
 	public static String getFilePath(Context mContext, String apkName) {
 		String filePath = "";
 
-		Context alarmContext = null;
+		Context packageContext = null;
 		try {
 			// Returns "" if the package context cannot be created.
-			alarmContext = mContext.createPackageContext(apkName, Context.CONTEXT_IGNORE_SECURITY);
-			filePath = alarmContext.getFilesDir().getAbsolutePath();
+			packageContext = mContext.createPackageContext(apkName, Context.CONTEXT_IGNORE_SECURITY);
+			filePath = packageContext.getFilesDir().getAbsolutePath();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -520,16 +520,16 @@ public class AlarmUtil {
 
 	public static boolean isInstalledSoftware(Context mContext,
 			String packageName) {
-		boolean isNext = false;
+		boolean isInstalled = false;
 		try {
 			List<String> pkgList = getAllInstalledPkgName(mContext);
 			if ((pkgList != null) && (pkgList.contains(packageName))) {
-				isNext = true;
+				isInstalled = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isNext;
+		return isInstalled;
 	}
 
 	public static boolean isNewAlarmVersion(Context mContext) {

@@ -456,17 +456,16 @@ public class VDisplay extends DSView implements Handler.Callback {
                     return;
                 }
 
-                // This local shadows the field. It holds the alarm's position in
-                // calendarAlarmList, matched by id rather than by openAlarms position. If no id
-                // matches, it ends equal to the list size.
-                int selIndex = 0;
+                // The alarm's position in calendarAlarmList, matched by id rather than by
+                // openAlarms position. If no id matches, it ends equal to the list size.
+                int remindIndex = 0;
                 for (Alarm remind : at.datamng.calendarAlarmList) {
                     if (remind.id == selAlarm.id) {
                         break;
                     }
-                    selIndex++;
+                    remindIndex++;
                 }
-                DR.REMIND_DETAIL_INDEX = selIndex; // 点击指针在所有提醒中对应的index
+                DR.REMIND_DETAIL_INDEX = remindIndex; // 点击指针在所有提醒中对应的index
                 DR.IS_REMIND_DETAIL = true;
 
                 DSound.playTouchSound(at);

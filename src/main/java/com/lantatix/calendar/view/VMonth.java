@@ -40,7 +40,7 @@ public class VMonth extends DSIView {
 	int dayCy, lunarCy, iconCy, remindDiaryCy;
 	Paint paint;
 	int[] touchYMD;
-	int tm;
+	int touchDay;
 	Month month;
 	int curY, curM;
 	ImgMng im;
@@ -327,7 +327,7 @@ public class VMonth extends DSIView {
 		vt.addMovement(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			Logger.i("VMonth2 DOWN");
+			Logger.i("VMonth DOWN");
 			tdx = ev.getX();
 			tdy = ev.getY();
 			tlx = tdx;
@@ -350,10 +350,10 @@ public class VMonth extends DSIView {
 					// Cell = row * 7 + column - firstDayOfWeek + 1. For example, x = 400, y = 300,
 					// unitw = 140, unith = 220 and firstDayOfWeek = 3 give 2 + 7 - 3 + 1 = 7. Out
 					// of range, touchYMD[2] keeps its old value.
-					tm = (int)((tdx-lrMargin) / unitw) + (int) (tdy / unith) * 7
+					touchDay = (int)((tdx-lrMargin) / unitw) + (int) (tdy / unith) * 7
 							- month.firstDayOfWeek + 1;
-					if (tm > 0 && tm <= month.days) {
-						touchYMD[2] = tm;
+					if (touchDay > 0 && touchDay <= month.days) {
+						touchYMD[2] = touchDay;
 					}
 					reDraw();
 				}
@@ -380,7 +380,7 @@ public class VMonth extends DSIView {
 			tly = tmy;
 			break;
 		case MotionEvent.ACTION_UP:
-			Logger.i("VMonth2 UP");
+			Logger.i("VMonth UP");
 			tux = ev.getX();
 			tuy = ev.getY();
 			
@@ -411,17 +411,17 @@ public class VMonth extends DSIView {
 				if (tdx < marginLeft - unitw/2 || tdx > vw - (marginLeft - unitw/2)) {
 					;
 				} else {
-					Logger.i("VMonth2 可以处理单击事件");
+					Logger.i("VMonth 可以处理单击事件");
 					month = at.getMonth(curY+""+curM);
 					if(null != month) {
 						touchYMD[0] = curY;
 						touchYMD[1] = curM;
-						tm = (int)((tux-lrMargin) / unitw) + (int) (tuy / unith) * 7
+						touchDay = (int)((tux-lrMargin) / unitw) + (int) (tuy / unith) * 7
 								- month.firstDayOfWeek + 1;
-						if (tm > 0 && tm <= month.days) {
-							touchYMD[2] = tm;
-							if(tm == 1) {
-								Logger.i("ti1 == 1 tux:" + tux + ", tuy:" + tuy);
+						if (touchDay > 0 && touchDay <= month.days) {
+							touchYMD[2] = touchDay;
+							if(touchDay == 1) {
+								Logger.i("touchDay == 1 tux:" + tux + ", tuy:" + tuy);
 							}
 							// The sound and the copy into DR.YMD happen only when curView is 0.
 							// chgtoView runs either way.
@@ -436,7 +436,7 @@ public class VMonth extends DSIView {
 					}
 				}
 			} else {
-				Logger.i("VMonth2 不必处理单击事件");
+				Logger.i("VMonth 不必处理单击事件");
 			}
 			
 			break;
